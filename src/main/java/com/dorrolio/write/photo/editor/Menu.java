@@ -100,6 +100,25 @@ public class Menu extends Activity{
 				}
 			}
 		});
+		add=(ImageView)findViewById(R.id.add);
+		add.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if(cambio){
+					cambio=false;
+					add.setImageResource(R.drawable.add);
+				}
+				else{
+					cambio=true;
+					borrado=false;
+					compartiendo=false;
+					add.setImageResource(R.drawable.add_2);
+					borrar.setImageResource(R.drawable.no_2);
+					compartir.setImageResource(R.drawable.compartir);
+				}
+			}
+		});
 
 		ImageView masapps=(ImageView)findViewById(R.id.masapps);
 		masapps.setOnClickListener(new OnClickListener() {
