@@ -27,7 +27,7 @@ class MyThreadAppWall extends Thread{
 	
 	public void run(){
 		try{ 
-			String url_login="http://ads-server.example/ads/json/"+idInterstitial+".json";
+			String url_login="https://ads-server.example/ads/json/"+idInterstitial+".json";
 			URL url = new URL(url_login);
 			URLConnection conn = url.openConnection();
 			// Get the response
@@ -38,6 +38,7 @@ class MyThreadAppWall extends Thread{
 			{
 				sb.append(line);
 			}
+			rd.close();
 			String jsonUsuario = sb.toString();
 			JSONObject datos=new JSONObject(jsonUsuario);
 			JSONObject json=datos.getJSONObject("lang");

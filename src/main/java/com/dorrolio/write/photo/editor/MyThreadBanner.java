@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -31,7 +32,7 @@ class MyThreadBanner extends Thread{
 	
 	public void run(){
 		try{ 
-			String url_login="http://ads-server.example/ads/json/"+idBanner+".json";
+			String url_login="https://ads-server.example/ads/json/"+idBanner+".json";
 			URL url = new URL(url_login);
 			URLConnection conn = url.openConnection();
 			// Get the response
@@ -42,6 +43,7 @@ class MyThreadBanner extends Thread{
 			{
 				sb.append(line);
 			}
+			rd.close();
 			String jsonUsuario = sb.toString();
 			JSONObject datos=new JSONObject(jsonUsuario);
 			JSONObject json=datos.getJSONObject("lang");
@@ -61,7 +63,9 @@ class MyThreadBanner extends Thread{
 	        }
 	        else{
 				URL newurl = new URL(img); 
-	    	    mIcon_val = BitmapFactory.decodeStream(newurl.openConnection().getInputStream()); 
+	    	    InputStream imagen = newurl.openConnection().getInputStream();
+	    	    mIcon_val = BitmapFactory.decodeStream(imagen); 
+	    	    imagen.close();
 	    	    context.runOnUiThread(
 	    				new Runnable(){
 	    					@Override

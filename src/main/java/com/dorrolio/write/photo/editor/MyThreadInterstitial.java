@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -38,7 +39,7 @@ class MyThreadInterstitial extends Thread{
 	}
 	public void run(){
 		try{ 
-			String url_login="http://ads-server.example/ads/json/"+idInterstitial+".json";
+			String url_login="https://ads-server.example/ads/json/"+idInterstitial+".json";
 			URL url = new URL(url_login);
 			URLConnection conn = url.openConnection();
 			// Get the response
@@ -49,6 +50,7 @@ class MyThreadInterstitial extends Thread{
 			{
 				sb.append(line);
 			}
+			rd.close();
 			String jsonUsuario = sb.toString();
 			JSONObject datos=new JSONObject(jsonUsuario);
 			JSONObject json=datos.getJSONObject("lang");
@@ -76,7 +78,9 @@ class MyThreadInterstitial extends Thread{
 	        else{
 	        	
 				URL newurl = new URL(img); 
-	    	    mIcon_val = BitmapFactory.decodeStream(newurl.openConnection().getInputStream()); 
+	    	    InputStream imagen = newurl.openConnection().getInputStream();
+	    	    mIcon_val = BitmapFactory.decodeStream(imagen); 
+	    	    imagen.close();
 	    	    context.runOnUiThread(
 	    				new Runnable(){
 	    					@Override

@@ -23,7 +23,7 @@ import ads.ServidorAds;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnunciosTest {
-	private static final String WEB="http://ads-server.example/ads/apps.html?ad=";
+	private static final String WEB="https://ads-server.example/ads/apps.html?ad=";
 	private Menu menu;
 	private ViewGroup contenido;
 

@@ -22,7 +22,7 @@ import ads.ServidorAds;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 	@BeforeClass
-	public static void servidor() throws IOException {
+	public static void servidor() throws Exception {
 		ServidorAds.arrancar();
 	}
 

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import ads.ServidorAds;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class MenuTest {
 	private GridView grid;
 
 	@BeforeClass
-	public static void servidor() throws IOException {
+	public static void servidor() throws Exception {
 		ServidorAds.arrancar();
 	}
 
