@@ -37,7 +37,7 @@ public class Common {
 		new MyThreadBanner(banner, a, ID_BANNER).start();
 	}
 
-	public void cargarMoraApps(Activity a){
+	public void cargarMasApps(Activity a){
 		new MyThreadAppWall(a, ID_APPWALL).start();
 	}
 

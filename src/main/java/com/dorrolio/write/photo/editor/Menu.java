@@ -125,7 +125,7 @@ public class Menu extends Activity{
 			
 			@Override
 			public void onClick(View arg0) {
-				cad.cargarMoraApps(Menu.this);
+				cad.cargarMasApps(Menu.this);
 			}
 		});
 
@@ -173,7 +173,7 @@ public class Menu extends Activity{
 					else{
 						if(borrado){
 							if(position!=0){
-								showRateDialog(c,position-1);
+								showDeleteDialog(c,position-1);
 							}
 						}
 						else if(cambio){
@@ -329,7 +329,7 @@ public class Menu extends Activity{
 		});
 	}
 	
-	public static void showRateDialog(final Context mContext,final int position) {
+	public static void showDeleteDialog(final Context mContext,final int position) {
 		
 		final Dialog dialog = new Dialog(mContext);
 		dialog.setTitle("DELETE");
