@@ -59,10 +59,10 @@ public class Editor extends Activity{
 			return;
 		}
 		SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), 0);
-		int myN=settings.getInt("numNotes", 1);
+		int numNotes=settings.getInt("numNotes", 1);
 		SharedPreferences.Editor editor=settings.edit();
-		editor.putString("nota"+myN, archivo.getAbsolutePath());
-		editor.putInt("numNotes", myN+1);
+		editor.putString("nota"+numNotes, archivo.getAbsolutePath());
+		editor.putInt("numNotes", numNotes+1);
 		editor.commit();
 		volverMenu();
 	}

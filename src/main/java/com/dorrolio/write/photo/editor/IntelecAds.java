@@ -15,8 +15,8 @@ public class IntelecAds {
 	static final String ADMOB_BANNER="ca-app-pub-0000000000000000/0000000000";
 	static final String ADMOB_INTERSTITIAL="ca-app-pub-0000000000000000/0000000001";
 	static String loc="all";
-	static View v1;
-	static View v2;
+	static View vistaAnuncio;
+	static View vistaCerrar;
 	static ViewGroup root;
 	static Activity activity;
 	private static InterstitialAd interstitial;

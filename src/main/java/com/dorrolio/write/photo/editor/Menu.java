@@ -160,7 +160,7 @@ public class Menu extends Activity{
 					if(compartiendo){
 						if(position!=0){
 							SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), 0);
-							int myN=settings.getInt("numNotes", 1);
+							int numNotes=settings.getInt("numNotes", 1);
 							String nombreimagen="nota"+position;
 							String ruta="file://"+settings.getString(nombreimagen, "");
 							Uri imagen=Uri.parse(ruta);
@@ -179,7 +179,7 @@ public class Menu extends Activity{
 						else if(cambio){
 							if(position!=0){
 								final SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), 0);
-								int myN=settings.getInt("numNotes", 1);
+								int numNotes=settings.getInt("numNotes", 1);
 								numSelect++;
 								views[numSelect-1]=v;
 								cambioid[numSelect-1]=position;
@@ -357,13 +357,13 @@ public class Menu extends Activity{
 				boolean deleted=file.delete();
 				if(deleted){
 					Log.i("show", "Image deleted.");
-					int myN=settings.getInt("numNotes", 1);
-					myN--;
+					int numNotes=settings.getInt("numNotes", 1);
+					numNotes--;
 					SharedPreferences.Editor editor=settings.edit();
-					editor.putInt("numNotes", myN);
+					editor.putInt("numNotes", numNotes);
 
 					// Shift the following notes down one slot to fill the gap
-					for(int i=position+1;i<=myN;i++){
+					for(int i=position+1;i<=numNotes;i++){
 						String nomaux=settings.getString("nota"+String.valueOf(i+1),"");
 						editor.putString("nota"+String.valueOf(i), nomaux);
 					}

@@ -27,8 +27,8 @@ class MyThreadAppWall extends Thread{
 	
 	public void run(){
 		try{ 
-			String url_login="https://ads-server.example/ads/json/"+idInterstitial+".json";
-			URL url = new URL(url_login);
+			String urlJson="https://ads-server.example/ads/json/"+idInterstitial+".json";
+			URL url = new URL(urlJson);
 			URLConnection conn = url.openConnection();
 			// Get the response
 			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -39,8 +39,8 @@ class MyThreadAppWall extends Thread{
 				sb.append(line);
 			}
 			rd.close();
-			String jsonUsuario = sb.toString();
-			JSONObject datos=new JSONObject(jsonUsuario);
+			String jsonAnuncio = sb.toString();
+			JSONObject datos=new JSONObject(jsonAnuncio);
 			JSONObject json=datos.getJSONObject("lang");
 			JSONObject lang;
 			try{
@@ -71,7 +71,7 @@ class MyThreadAppWall extends Thread{
 								final WebView wv=new WebView(context);
 								wv.getSettings().setJavaScriptEnabled(true);
 
-								IntelecAds.v1=wv;
+								IntelecAds.vistaAnuncio=wv;
 								DisplayMetrics displaymetrics = new DisplayMetrics();
 								context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 								int height = displaymetrics.heightPixels;
@@ -83,15 +83,15 @@ class MyThreadAppWall extends Thread{
 								final ImageView cerrar=new ImageView(context);
 								cerrar.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
 								cerrar.setLayoutParams(new FrameLayout.LayoutParams(100,100,Gravity.END | Gravity.TOP));
-								IntelecAds.v2=cerrar;
+								IntelecAds.vistaCerrar=cerrar;
 								fl.addView(cerrar);
 
 								cerrar.setOnClickListener(new OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
-										((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.v2);
-										((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.v1);
+										((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.vistaCerrar);
+										((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.vistaAnuncio);
 									}
 								});
 							}

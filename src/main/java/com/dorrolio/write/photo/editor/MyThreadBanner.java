@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 class MyThreadBanner extends Thread{
 	private ImageView banner;
-	private Bitmap mIcon_val;
+	private Bitmap bitmap;
 	private Activity context;
 	private String idBanner;
 	private String urlBanner;
@@ -32,8 +32,8 @@ class MyThreadBanner extends Thread{
 	
 	public void run(){
 		try{ 
-			String url_login="https://ads-server.example/ads/json/"+idBanner+".json";
-			URL url = new URL(url_login);
+			String urlJson="https://ads-server.example/ads/json/"+idBanner+".json";
+			URL url = new URL(urlJson);
 			URLConnection conn = url.openConnection();
 			// Get the response
 			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -44,8 +44,8 @@ class MyThreadBanner extends Thread{
 				sb.append(line);
 			}
 			rd.close();
-			String jsonUsuario = sb.toString();
-			JSONObject datos=new JSONObject(jsonUsuario);
+			String jsonAnuncio = sb.toString();
+			JSONObject datos=new JSONObject(jsonAnuncio);
 			JSONObject json=datos.getJSONObject("lang");
 			JSONObject lang;
 			try{
@@ -64,14 +64,14 @@ class MyThreadBanner extends Thread{
 	        else{
 				URL newurl = new URL(img); 
 	    	    InputStream imagen = newurl.openConnection().getInputStream();
-	    	    mIcon_val = BitmapFactory.decodeStream(imagen); 
+	    	    bitmap = BitmapFactory.decodeStream(imagen); 
 	    	    imagen.close();
 	    	    context.runOnUiThread(
 	    				new Runnable(){
 	    					@Override
 	    					public void run() {
 	    						
-	    						banner.setImageBitmap(mIcon_val);
+	    						banner.setImageBitmap(bitmap);
 	    						banner.setOnClickListener(new OnClickListener() {
 
 	    							@Override

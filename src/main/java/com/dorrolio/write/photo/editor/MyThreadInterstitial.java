@@ -21,7 +21,7 @@ import java.net.URLConnection;
 import org.json.JSONObject;
 
 class MyThreadInterstitial extends Thread{
-	private Bitmap mIcon_val;
+	private Bitmap bitmap;
 	private Activity context;
 	private String idInterstitial;
 	private String urlInterstitial;
@@ -39,8 +39,8 @@ class MyThreadInterstitial extends Thread{
 	}
 	public void run(){
 		try{ 
-			String url_login="https://ads-server.example/ads/json/"+idInterstitial+".json";
-			URL url = new URL(url_login);
+			String urlJson="https://ads-server.example/ads/json/"+idInterstitial+".json";
+			URL url = new URL(urlJson);
 			URLConnection conn = url.openConnection();
 			// Get the response
 			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -51,8 +51,8 @@ class MyThreadInterstitial extends Thread{
 				sb.append(line);
 			}
 			rd.close();
-			String jsonUsuario = sb.toString();
-			JSONObject datos=new JSONObject(jsonUsuario);
+			String jsonAnuncio = sb.toString();
+			JSONObject datos=new JSONObject(jsonAnuncio);
 			JSONObject json=datos.getJSONObject("lang");
 			JSONObject lang;
 			try{
@@ -79,15 +79,15 @@ class MyThreadInterstitial extends Thread{
 	        	
 				URL newurl = new URL(img); 
 	    	    InputStream imagen = newurl.openConnection().getInputStream();
-	    	    mIcon_val = BitmapFactory.decodeStream(imagen); 
+	    	    bitmap = BitmapFactory.decodeStream(imagen); 
 	    	    imagen.close();
 	    	    context.runOnUiThread(
 	    				new Runnable(){
 	    					@Override
 	    					public void run() {
 	    						interstitial.setBackgroundColor(Color.BLACK);
-	    						interstitial.setImageBitmap(mIcon_val);
-	    						IntelecAds.v1=interstitial;
+	    						interstitial.setImageBitmap(bitmap);
+	    						IntelecAds.vistaAnuncio=interstitial;
 	    						interstitial.setOnClickListener(new OnClickListener() {
 
 	    							@Override
@@ -100,7 +100,7 @@ class MyThreadInterstitial extends Thread{
 	    						final ImageView cerrar=new ImageView(context);
 	    						cerrar.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
 	    						cerrar.setLayoutParams(new FrameLayout.LayoutParams(100,100,Gravity.RIGHT | Gravity.TOP));
-	    						IntelecAds.v2=cerrar;
+	    						IntelecAds.vistaCerrar=cerrar;
 	    						FrameLayout fl=(FrameLayout)context.findViewById(android.R.id.content);
 	    						fl.addView(cerrar);
 	    						
@@ -108,8 +108,8 @@ class MyThreadInterstitial extends Thread{
 
 	    							@Override
 	    							public void onClick(View arg0) {
-	    								((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.v1);
-	    								((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.v2);
+	    								((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.vistaAnuncio);
+	    								((FrameLayout)context.findViewById(android.R.id.content)).removeView(IntelecAds.vistaCerrar);
 	    							}
 	    						});
 	    					}
