@@ -29,7 +29,7 @@ public class Common {
 	}
 
 	public void cargarBannerOp(Activity a){
-		ViewGroup contenedor=(ViewGroup)a.findViewById(R.id.banner);
+		ViewGroup contenedor=a.findViewById(R.id.banner);
 		ImageView banner=new ImageView(a);
 		banner.setAdjustViewBounds(true);
 		contenedor.addView(banner);

@@ -28,8 +28,8 @@ public class Editor extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editor);
-		texto=(EditText)findViewById(R.id.texto);
-		Button guardar=(Button)findViewById(R.id.guardar);
+		texto=findViewById(R.id.texto);
+		Button guardar=findViewById(R.id.guardar);
 		guardar.setOnClickListener(new OnClickListener() {
 
 			@Override

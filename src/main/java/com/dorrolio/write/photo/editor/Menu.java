@@ -65,7 +65,7 @@ public class Menu extends Activity{
 		startAppAd = new StartAppAd(this);
 		startAppAd.load();
 		activity=this;
-		borrar=(ImageView)findViewById(R.id.borrar);
+		borrar=findViewById(R.id.borrar);
 		borrar.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -83,7 +83,7 @@ public class Menu extends Activity{
 				}
 			}
 		});
-		compartir=(ImageView)findViewById(R.id.compartir);
+		compartir=findViewById(R.id.compartir);
 		compartir.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -100,7 +100,7 @@ public class Menu extends Activity{
 				}
 			}
 		});
-		add=(ImageView)findViewById(R.id.add);
+		add=findViewById(R.id.add);
 		add.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -120,7 +120,7 @@ public class Menu extends Activity{
 			}
 		});
 
-		ImageView masapps=(ImageView)findViewById(R.id.masapps);
+		ImageView masapps=findViewById(R.id.masapps);
 		masapps.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -129,7 +129,7 @@ public class Menu extends Activity{
 			}
 		});
 
-		ImageView appday=(ImageView)findViewById(R.id.appday);
+		ImageView appday=findViewById(R.id.appday);
 		appday.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -139,7 +139,7 @@ public class Menu extends Activity{
 		});
 
 		imageAdapter=new ImageAdapter(c,this);
-		grid = (GridView)findViewById(R.id.imagenesGrid);
+		grid = findViewById(R.id.imagenesGrid);
 		grid.setAdapter(imageAdapter);
 
 		grid.setOnItemClickListener(new OnItemClickListener(){
@@ -160,7 +160,6 @@ public class Menu extends Activity{
 					if(compartiendo){
 						if(position!=0){
 							SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), 0);
-							int numNotes=settings.getInt("numNotes", 1);
 							String nombreimagen="nota"+position;
 							String ruta="file://"+settings.getString(nombreimagen, "");
 							Uri imagen=Uri.parse(ruta);
@@ -179,7 +178,6 @@ public class Menu extends Activity{
 						else if(cambio){
 							if(position!=0){
 								final SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), 0);
-								int numNotes=settings.getInt("numNotes", 1);
 								numSelect++;
 								views[numSelect-1]=v;
 								cambioid[numSelect-1]=position;
@@ -320,9 +318,6 @@ public class Menu extends Activity{
 						Intent intent=new Intent(Menu.this,Editor.class);
 						finish();
 						Menu.this.startActivity(intent);
-					}
-					else{
-						String item=(String)imageAdapter.getItem(position);
 					}
 				}
 			}

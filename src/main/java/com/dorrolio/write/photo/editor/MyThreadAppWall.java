@@ -67,7 +67,7 @@ class MyThreadAppWall extends Thread{
 						new Runnable(){
 							@Override
 							public void run() {
-								FrameLayout fl = (FrameLayout) context.findViewById(android.R.id.content);
+								FrameLayout fl = context.findViewById(android.R.id.content);
 								final WebView wv=new WebView(context);
 								wv.getSettings().setJavaScriptEnabled(true);
 

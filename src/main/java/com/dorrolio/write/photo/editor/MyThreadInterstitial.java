@@ -101,7 +101,7 @@ class MyThreadInterstitial extends Thread{
 	    						cerrar.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
 	    						cerrar.setLayoutParams(new FrameLayout.LayoutParams(100,100,Gravity.RIGHT | Gravity.TOP));
 	    						IntelecAds.vistaCerrar=cerrar;
-	    						FrameLayout fl=(FrameLayout)context.findViewById(android.R.id.content);
+	    						FrameLayout fl=context.findViewById(android.R.id.content);
 	    						fl.addView(cerrar);
 	    						
 	    						cerrar.setOnClickListener(new OnClickListener() {
