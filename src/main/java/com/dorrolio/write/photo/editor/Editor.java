@@ -58,7 +58,7 @@ public class Editor extends Activity{
 			Log.e("Editor", "Note not saved", e);
 			return;
 		}
-		SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), 0);
+		SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), MODE_PRIVATE);
 		int numNotes=settings.getInt("numNotes", 1);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putString("nota"+numNotes, archivo.getAbsolutePath());

@@ -16,7 +16,7 @@ public class ImageAdapter extends BaseAdapter{
 	private SharedPreferences settings;
 	public ImageAdapter(Context c,Activity a){
 		this.c=c;
-		settings=a.getSharedPreferences(a.getResources().getString(R.string.slug), 0);
+		settings=a.getSharedPreferences(a.getResources().getString(R.string.slug), Context.MODE_PRIVATE);
 	}
 
 	@Override

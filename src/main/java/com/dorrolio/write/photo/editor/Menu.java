@@ -159,7 +159,7 @@ public class Menu extends Activity{
 				if(borrado||cambio||compartiendo){
 					if(compartiendo){
 						if(position!=0){
-							SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), 0);
+							SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), MODE_PRIVATE);
 							String nombreimagen="nota"+position;
 							String ruta="file://"+settings.getString(nombreimagen, "");
 							Uri imagen=Uri.parse(ruta);
@@ -177,7 +177,7 @@ public class Menu extends Activity{
 						}
 						else if(cambio){
 							if(position!=0){
-								final SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), 0);
+								final SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.slug), MODE_PRIVATE);
 								numSelect++;
 								views[numSelect-1]=v;
 								cambioid[numSelect-1]=position;
@@ -345,7 +345,7 @@ public class Menu extends Activity{
 		b1.setText(ctx.getResources().getString(R.string.si));
 		b1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				final SharedPreferences settings = mContext.getSharedPreferences(mContext.getResources().getString(R.string.slug), 0);
+				final SharedPreferences settings = mContext.getSharedPreferences(mContext.getResources().getString(R.string.slug), Context.MODE_PRIVATE);
 				String nombreimagen="nota"+(position+1);
 				String ruta=settings.getString(nombreimagen, "");
 				File file=new File(ruta);

@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 // Helpers the tests share: the app's prefs, real note JPEGs, and waiting for the ad threads
 class Pruebas {
 	static SharedPreferences prefs(Context c){
-		return c.getSharedPreferences(c.getString(R.string.slug), 0);
+		return c.getSharedPreferences(c.getString(R.string.slug), Context.MODE_PRIVATE);
 	}
 
 	// Writes n note JPEGs and records them as nota1..notaN; rutas[p] is note p's path
