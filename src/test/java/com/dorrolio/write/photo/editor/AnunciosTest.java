@@ -31,7 +31,7 @@ public class AnunciosTest {
 	public void abrir() throws Exception {
 		ServidorAds.arrancar();
 		menu=Robolectric.buildActivity(Menu.class).setup().get();
-		contenido=(ViewGroup)menu.findViewById(android.R.id.content);
+		contenido=menu.findViewById(android.R.id.content);
 	}
 
 	private void abreUrl(String url){

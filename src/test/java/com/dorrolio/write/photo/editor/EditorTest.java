@@ -35,7 +35,7 @@ public class EditorTest {
 	@Test
 	public void notaNuevaDesdeMenuSeGuardaYSeVe() throws IOException {
 		Menu menu=Robolectric.buildActivity(Menu.class).setup().get();
-		GridView grid=(GridView)menu.findViewById(R.id.imagenesGrid);
+		GridView grid=menu.findViewById(R.id.imagenesGrid);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue(menu.isFinishing());
 		Intent abrirEditor=shadowOf(menu).getNextStartedActivity();
@@ -54,7 +54,7 @@ public class EditorTest {
 		volvioAMenu(editor);
 
 		Menu vuelta=Robolectric.buildActivity(Menu.class).setup().get();
-		GridView rejilla=(GridView)vuelta.findViewById(R.id.imagenesGrid);
+		GridView rejilla=vuelta.findViewById(R.id.imagenesGrid);
 		assertEquals(2, rejilla.getAdapter().getCount());
 		assertEquals(ruta, rejilla.getAdapter().getItem(1));
 	}

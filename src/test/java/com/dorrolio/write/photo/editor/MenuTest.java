@@ -38,7 +38,7 @@ public class MenuTest {
 	private Menu abrir(){
 		menu=Robolectric.buildActivity(Menu.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		grid=(GridView)menu.findViewById(R.id.imagenesGrid);
+		grid=menu.findViewById(R.id.imagenesGrid);
 		return menu;
 	}
 
